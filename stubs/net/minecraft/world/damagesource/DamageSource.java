@@ -1,0 +1,24 @@
+// Stand-in for the game's DamageSource.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String type;
+    private final Entity entity;
+
+    public DamageSource(String type, Entity entity) {
+        this.type = type;
+        this.entity = entity;
+    }
+
+    /** getEntity: the entity that caused it, or null */
+    public Entity m_7639_() {
+        return entity;
+    }
+
+    @Override
+    public String toString() {
+        return entity == null ? type : type + " by " + entity.name;
+    }
+}

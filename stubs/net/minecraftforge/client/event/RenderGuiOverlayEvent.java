@@ -1,0 +1,26 @@
+// Stand-in for Forge's HUD render events.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RenderGuiOverlayEvent extends Event {
+    private final GuiGraphics guiGraphics;
+
+    public RenderGuiOverlayEvent(GuiGraphics guiGraphics) {
+        this.guiGraphics = guiGraphics;
+    }
+
+    public GuiGraphics getGuiGraphics() {
+        return guiGraphics;
+    }
+
+    /**
+     * Posted after the HUD is drawn.
+     */
+    public static class Post extends RenderGuiOverlayEvent {
+        public Post(GuiGraphics guiGraphics) {
+            super(guiGraphics);
+        }
+    }
+}

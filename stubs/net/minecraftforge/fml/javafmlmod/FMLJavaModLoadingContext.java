@@ -1,0 +1,26 @@
+// Stand-in for Forge's loading context: the loader sets it while it constructs a mod.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class FMLJavaModLoadingContext {
+    private static FMLJavaModLoadingContext current;
+
+    private final IEventBus modEventBus;
+
+    public FMLJavaModLoadingContext(IEventBus modEventBus) {
+        this.modEventBus = modEventBus;
+    }
+
+    public static FMLJavaModLoadingContext get() {
+        return current;
+    }
+
+    public static void set(FMLJavaModLoadingContext context) {
+        current = context;
+    }
+
+    public IEventBus getModEventBus() {
+        return modEventBus;
+    }
+}
