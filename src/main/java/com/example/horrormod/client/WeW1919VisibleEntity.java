@@ -272,15 +272,6 @@ public class WeW1919VisibleEntity {
     }
 
     @SubscribeEvent
-    public static void onClientTick(TickEvent.ClientTickEvent event) {
-        if (event.phase == TickEvent.Phase.END) {
-            if (mc.f_91073_ != null && mc.f_91074_ != null && mc.m_257720_()) {
-                tick();
-            }
-        }
-    }
-
-    @SubscribeEvent
     public static void onServerChat(ServerChatEvent event) {
         if (event.getPlayer().m_9236_().f_46443_) return;
         if (StoryManager.isStoryFinished) return;
