@@ -1,0 +1,63 @@
+package com.example.horrormod;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.horrormod.blocks.CursedTriggerBlock;
+import com.example.horrormod.blocks.TriggerBlock;
+import com.example.horrormod.client.CreepyAmuletItem;
+import com.example.horrormod.loot.AddAmuletToLootModifier;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import net.minecraft.client.main.Main;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraftforge.common.loot.IGlobalLootModifier;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+
+import org.junit.jupiter.api.Test;
+
+class LoadingTest {
+    private static ResourceLocation id(String path) {
+        return new ResourceLocation("horrormod", path);
+    }
+
+    @Test
+    void loadingFillsTheRegistries() {
+        Game.play();
+        assertInstanceOf(TriggerBlock.class, ForgeRegistries.BLOCKS.getValue(id("trigger_block")));
+        assertInstanceOf(CursedTriggerBlock.class, ForgeRegistries.BLOCKS.getValue(id("cursed_trigger_block")));
+        assertSame(ForgeRegistries.BLOCKS.getValue(id("trigger_block")), ((BlockItem) ForgeRegistries.ITEMS.getValue(id("trigger_block"))).getBlock());
+        assertSame(ForgeRegistries.BLOCKS.getValue(id("cursed_trigger_block")), ((BlockItem) ForgeRegistries.ITEMS.getValue(id("cursed_trigger_block"))).getBlock());
+        assertInstanceOf(CreepyAmuletItem.class, ForgeRegistries.ITEMS.getValue(id("creepy_amulet")));
+        assertEquals(1, ForgeRegistries.ITEMS.getValue(id("creepy_amulet")).getMaxStackSize());
+        assertSame(HorrorMod.HORROR_TAB.get(), ForgeRegistry.of(Registries.f_279569_).getValue(id("horror_tab")));
+        assertSame(AddAmuletToLootModifier.CODEC.get(), ForgeRegistry.of(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS).getValue(id("add_amulet_loot")));
+    }
+
+    @Test
+    void creativeTabShowsTheAmuletThenBothTraps() {
+        assertTrue(Game.play("creative").contains("[creative] §4§lHorror Mod icon 1 horrormod:creepy_amulet items "
+                + "[1 horrormod:creepy_amulet, 1 horrormod:trigger_block, 1 horrormod:cursed_trigger_block]"));
+    }
+
+    @Test
+    void lootModifierAddsOneAmuletToDungeonChestsOnly() {
+        assertTrue(Game.play("loot minecraft:chests/simple_dungeon").contains("[loot minecraft:chests/simple_dungeon] [1 horrormod:creepy_amulet]"));
+        assertTrue(Game.play("loot minecraft:chests/village/village_weaponsmith").contains("[loot minecraft:chests/village/village_weaponsmith] []"));
+
+        ObjectArrayList<ItemStack> loot = new ObjectArrayList<>();
+        loot.add(new ItemStack(HorrorMod.CREEPY_AMULET.get(), 1));
+        for (IGlobalLootModifier modifier : Main.lootModifiers()) {
+            loot = modifier.apply(loot, new LootContext(new ResourceLocation("minecraft", "chests/simple_dungeon")));
+        }
+        assertEquals(1, loot.size());
+    }
+}
