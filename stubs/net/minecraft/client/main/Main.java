@@ -165,7 +165,7 @@ public class Main {
      */
     public static boolean command(String line) {
         String[] words = line.trim().split("\\s+");
-        String rest = line.trim().contains(" ") ? line.trim().substring(line.trim().indexOf(' ') + 1).trim() : "";
+        String rest = line.trim().substring(words[0].length()).trim();
         Minecraft mc = Minecraft.m_91087_();
         ServerLevel overworld = server.m_129783_();
         switch (words[0]) {

@@ -1,6 +1,7 @@
 // Stand-in for Forge's LootModifier: doApply runs where every condition holds.
 package net.minecraftforge.common.loot;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -27,7 +28,7 @@ public abstract class LootModifier implements IGlobalLootModifier {
     protected static <T extends LootModifier> Products.P1<RecordCodecBuilder.Mu<T>, LootItemCondition[]> codecStart(RecordCodecBuilder.Instance<T> instance) {
         return new Products.P1<>(json -> {
             if (!json.has("conditions")) return new LootItemCondition[0];
-            var array = json.getAsJsonArray("conditions");
+            JsonArray array = json.getAsJsonArray("conditions");
             LootItemCondition[] result = new LootItemCondition[array.size()];
             for (int i = 0; i < result.length; i++) result[i] = readCondition(array.get(i).getAsJsonObject());
             return result;
