@@ -67,8 +67,4 @@ public class Level implements BlockGetter {
     public void setDayTime(long dayTime) {
         this.dayTime = dayTime;
     }
-
-    public List<Entity> entities() {
-        return entities;
-    }
 }
