@@ -1,8 +1,8 @@
 // Stand-in for the game's integrated server: its overworld, its players, its task queue and its tick.
 package net.minecraft.server;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -13,7 +13,7 @@ import net.minecraftforge.event.TickEvent;
 public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList();
-    private final List<Runnable> tasks = new ArrayList<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private boolean published;
 
     /** overworld */
@@ -26,7 +26,7 @@ public class MinecraftServer {
         return playerList;
     }
 
-    /** Queues the task for the server thread; it runs at the next tick, in order. */
+    /** Queues the task for the server thread, from any thread; it runs at the next tick, in order. */
     public void execute(Runnable task) {
         tasks.add(task);
     }
@@ -42,9 +42,7 @@ public class MinecraftServer {
 
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-        List<Runnable> due = new ArrayList<>(tasks);
-        tasks.clear();
-        due.forEach(Runnable::run);
+        for (int due = tasks.size(); due > 0; due--) tasks.poll().run();
         for (ServerPlayer player : playerList.m_11314_()) player.tickEffects();
         overworld.setDayTime(overworld.m_46468_() + 1);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));

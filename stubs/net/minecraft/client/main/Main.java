@@ -54,6 +54,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
@@ -75,6 +76,8 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 public class Main {
     private static final IEventBus MOD_BUS = new EventBus();
     private static final Map<String, IGuiOverlay> OVERLAYS = new LinkedHashMap<>();
+    /** Some of the game's own HUD overlays, below the mods' ones; with no renderer they draw nothing. */
+    private static final List<String> VANILLA_OVERLAYS = List.of("vignette", "hotbar", "crosshair", "player_health", "food_level", "experience_bar", "chat_panel");
     private static MinecraftServer server;
 
     public static void main(String[] args) throws Exception {
@@ -117,6 +120,7 @@ public class Main {
         // Blocks, then items, then the other registries, in the order they were made.
         for (ForgeRegistry<?> registry : ForgeRegistry.all()) MOD_BUS.post(new RegisterEvent(registry.getRegistryKey()));
         MOD_BUS.post(new FMLCommonSetupEvent());
+        for (String id : VANILLA_OVERLAYS) OVERLAYS.put(id, (gui, graphics, partialTick, width, height) -> { });
         MOD_BUS.post(new RegisterGuiOverlaysEvent(OVERLAYS));
         startServer();
     }
@@ -194,6 +198,10 @@ public class Main {
                 double x = Double.parseDouble(words[1]), y = Double.parseDouble(words[2]), z = Double.parseDouble(words[3]);
                 player().m_6034_(x, y, z);
                 mc.f_91074_.m_6034_(x, y, z);
+                if (words.length > 4) {
+                    player().setYRot(Float.parseFloat(words[4]));
+                    mc.f_91074_.setYRot(Float.parseFloat(words[4]));
+                }
                 // Walking onto a block: its stepOn runs on the server, then on the client.
                 BlockPos below = new BlockPos((int) Math.floor(x), (int) Math.floor(y - 0.5), (int) Math.floor(z));
                 BlockState state = overworld.m_8055_(below);
@@ -267,7 +275,8 @@ public class Main {
     }
 
     /**
-     * One frame: each world stage, each HUD overlay, then the event after the HUD.
+     * One frame: each world stage, each HUD overlay with the event after it, then the event after
+     * the whole HUD.
      */
     private static void render() {
         PoseStack poseStack = new PoseStack();
@@ -277,8 +286,11 @@ public class Main {
         Minecraft mc = Minecraft.m_91087_();
         GuiGraphics graphics = new GuiGraphics();
         int width = mc.m_91268_().m_85445_(), height = mc.m_91268_().m_85446_();
-        for (IGuiOverlay overlay : OVERLAYS.values()) overlay.render(new ForgeGui(), graphics, 0.0F, width, height);
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
+        for (IGuiOverlay overlay : OVERLAYS.values()) {
+            overlay.render(new ForgeGui(), graphics, 0.0F, width, height);
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
     }
 
     /**

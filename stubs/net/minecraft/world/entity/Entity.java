@@ -48,6 +48,10 @@ public class Entity {
         return yRot;
     }
 
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
     /** setPos */
     public void m_6034_(double x, double y, double z) {
         this.x = x;

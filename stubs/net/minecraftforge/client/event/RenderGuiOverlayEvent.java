@@ -1,4 +1,4 @@
-// Stand-in for Forge's HUD render events.
+// Stand-in for Forge's render events of each HUD overlay.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -16,7 +16,7 @@ public class RenderGuiOverlayEvent extends Event {
     }
 
     /**
-     * Posted after the HUD is drawn.
+     * Posted after each HUD overlay is drawn.
      */
     public static class Post extends RenderGuiOverlayEvent {
         public Post(GuiGraphics guiGraphics) {
