@@ -109,6 +109,7 @@ class StoryTest {
     private static void assertFrame(String ticks, String fill, String caption) {
         String frame = Game.play(ticks, "render");
         assertTrue(frame.contains("[draw] fill 0 0 427 240 " + fill), frame);
+        assertEquals(1, Game.count(frame, "[draw] fill"), frame);
         int width = 6 * caption.replaceAll("§.", "").length();
         assertTrue(frame.contains("[draw] text \"" + caption + "\" at " + (427 - width) / 2 + " 110 colour FFFFFF"), frame);
     }
