@@ -102,6 +102,12 @@ class WeWTest {
         assertHud(frame, "§4§l✦ §cWeW1919 §4§lагрессивен ✦");
         assertFigure(frame, "0.80", 5.4, 5.4);
         assertTrue(frame.contains("[draw] text \"§4§lWeW1919\""));
+        // Turned to look along -x, Steve sees the name run across the view, over the figure's axis.
+        String turned = Game.play("tp 0 64 0 90", "render", "tp 0 64 0 0");
+        Matcher name = Pattern.compile("\\[draw] text \"§4§lWeW1919\" at (\\S+) ").matcher(turned);
+        assertTrue(name.find(), turned);
+        Matcher vertex = VERTEX.matcher(turned);
+        while (vertex.find()) assertEquals(Double.parseDouble(vertex.group(1)), Double.parseDouble(name.group(1)), 0.01, turned);
 
         int lastStrike = 0;
         for (int tick = 1; tick <= 2000; tick++) {

@@ -127,7 +127,6 @@ public class WeW1919Renderer {
         // 2.2 puts the name above the 1.8-high quad. This offset is in the already-scaled space,
         // so the real height grows with the phase's scale.
         poseStack.m_85837_(0, 2.2, 0);
-        poseStack.m_252781_(mc.m_91290_().m_253208_());
         // Negative x and y turn font coordinates, which grow downward, into world space. 0.025
         // makes each font pixel 1/40 of a unit.
         poseStack.m_85841_(-0.025f, -0.025f, 0.025f);
