@@ -79,19 +79,25 @@ class StoryTest {
 
     @Test
     @Order(4)
-    void lastCodeWordEndsTheStory() {
+    void lastCodeWordEndsTheStory() throws InterruptedException {
         assertTrue(Game.play("say сука").contains("АГРЕССИЯ! Новый уровень: 10"));
         String said = Game.play("say я помню обещание");
         assertFalse(said.contains("<Steve>"));
         assertEquals(0, WeW1919VisibleEntity.getAggressionLevel());
 
-        String closing = Game.play("tick");
-        int first = closing.indexOf("§7§l[SYSTEM] §fИнициализация протокола завершения...");
-        int second = closing.indexOf("§4§lWeW1919: §rСпасибо... что вспомнили...");
-        int third = closing.indexOf("§4§lWeW1919: §rЯ отпускаю вас. И себя...");
-        assertTrue(first >= 0 && first < second && second < third);
-        assertTrue(closing.indexOf("§a[SYSTEM] Мир восстановлен. Играйте спокойно.") > third);
-        assertTrue(Game.play("render").contains("[ЗАГРУЗКА ПАМЯТИ...]"));
+        // The closing lines follow 1.5 and 3 seconds later, while the server goes on ticking.
+        long start = System.nanoTime();
+        String closing = Game.play("tick", "render");
+        assertTrue(System.nanoTime() - start < 1_000_000_000L, "one tick took " + (System.nanoTime() - start) / 1_000_000 + " ms");
+        assertTrue(closing.contains("§7§l[SYSTEM] §fИнициализация протокола завершения..."));
+        assertFalse(closing.contains("Спасибо"));
+        assertTrue(closing.contains("[ЗАГРУЗКА ПАМЯТИ...]"));
+        Thread.sleep(3500);
+        String later = Game.play("tick");
+        int second = later.indexOf("§4§lWeW1919: §rСпасибо... что вспомнили...");
+        int third = later.indexOf("§4§lWeW1919: §rЯ отпускаю вас. И себя...");
+        assertTrue(second >= 0 && second < third, later);
+        assertTrue(later.indexOf("§a[SYSTEM] Мир восстановлен. Играйте спокойно.") > third);
         assertFalse(Game.play("time 1439999", "tick 2", "say сука").contains("АГРЕССИЯ"));
     }
 

@@ -7,6 +7,8 @@ import com.example.horrormod.network.HorrorModNetwork;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -225,17 +227,15 @@ public class StoryManager {
         HorrorModNetwork.sendToAllPlayers(new ActionPacket(2));
         WeW1919VisibleEntity.neutralize();
 
-        // These tasks are queued in order on the server, so the three messages appear in sequence
-        // after this handler returns.
+        // These tasks are queued on the server, the second 1.5 seconds and the third 3 seconds
+        // after this handler returns, so the three messages appear in sequence while it ticks on.
         server.execute(() -> broadcastToAll(server, "§7§l[SYSTEM] §fИнициализация протокола завершения..."));
 
-        server.execute(() -> {
-            try { Thread.sleep(1500); } catch (Exception e) {}
+        CompletableFuture.delayedExecutor(1500, TimeUnit.MILLISECONDS, server::execute).execute(() -> {
             broadcastToAll(server, "§4§lWeW1919: §rСпасибо... что вспомнили...");
         });
 
-        server.execute(() -> {
-            try { Thread.sleep(1500); } catch (Exception e) {}
+        CompletableFuture.delayedExecutor(3000, TimeUnit.MILLISECONDS, server::execute).execute(() -> {
             broadcastToAll(server, "§4§lWeW1919: §rЯ отпускаю вас. И себя...");
             broadcastToAll(server, "§c[SYSTEM] Сущность WeW1919 удалена из памяти.");
             broadcastToAll(server, "§a[SYSTEM] Мир восстановлен. Играйте спокойно.");
