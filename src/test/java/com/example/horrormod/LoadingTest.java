@@ -8,19 +8,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.horrormod.blocks.CursedTriggerBlock;
 import com.example.horrormod.blocks.TriggerBlock;
 import com.example.horrormod.client.CreepyAmuletItem;
+import com.example.horrormod.client.WeW1919VisibleEntity;
 import com.example.horrormod.loot.AddAmuletToLootModifier;
+import com.example.horrormod.network.HorrorModNetwork;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +52,28 @@ class LoadingTest {
         assertEquals(1, ForgeRegistries.ITEMS.getValue(id("creepy_amulet")).getMaxStackSize());
         assertSame(HorrorMod.HORROR_TAB.get(), ForgeRegistry.of(Registries.f_279569_).getValue(id("horror_tab")));
         assertSame(AddAmuletToLootModifier.CODEC.get(), ForgeRegistry.of(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS).getValue(id("add_amulet_loot")));
+    }
+
+    @Test
+    void weW1919RunsOnADedicatedServerWithoutTheClientClasses() throws Exception {
+        List<URL> classPath = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) classPath.add(Path.of(entry).toUri().toURL());
+        ClassLoader dedicated = new URLClassLoader(classPath.toArray(URL[]::new), ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.")) throw new ClassNotFoundException(name);
+                return super.loadClass(name, resolve);
+            }
+        };
+        dedicated.loadClass(HorrorModNetwork.class.getName()).getMethod("init").invoke(null);
+        Object bus = dedicated.loadClass(MinecraftForge.class.getName()).getField("EVENT_BUS").get(null);
+        bus.getClass().getMethod("register", Object.class).invoke(bus, Class.forName(WeW1919VisibleEntity.class.getName(), true, dedicated));
+        Class<?> serverType = dedicated.loadClass(MinecraftServer.class.getName());
+        Object server = serverType.getConstructor().newInstance();
+        dedicated.loadClass(ServerLifecycleHooks.class.getName()).getMethod("handleServerStarting", serverType).invoke(null, server);
+        Object overworld = serverType.getMethod("m_129783_").invoke(server);
+        overworld.getClass().getMethod("setDayTime", long.class).invoke(overworld, 24000L);
+        for (int tick = 0; tick < 100; tick++) serverType.getMethod("tick").invoke(server);
     }
 
     @Test

@@ -33,7 +33,6 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 @Mod.EventBusSubscriber(modid = "horrormod", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class WeW1919VisibleEntity {
-    private static final Minecraft mc = Minecraft.m_91087_();
     private static final Random RANDOM = new Random();
     private static WeW1919Phase currentPhase = WeW1919Phase.INACTIVE;
     private static int aggressionLevel = 0;
@@ -272,6 +271,13 @@ public class WeW1919VisibleEntity {
     }
 
     @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) {
+            cleanBuggedEffects();
+        }
+    }
+
+    @SubscribeEvent
     public static void onServerChat(ServerChatEvent event) {
         if (event.getPlayer().m_9236_().f_46443_) return;
         if (StoryManager.isStoryFinished) return;
@@ -393,7 +399,6 @@ public class WeW1919VisibleEntity {
     }
 
     private static void tick() {
-        cleanBuggedEffects();
         checkSpawning();
         // Spawn checks run before the presence test, so a visit can begin and act on the same
         // tick.
@@ -609,6 +614,7 @@ public class WeW1919VisibleEntity {
     }
 
     private static void cleanBuggedEffects() {
+        Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ != null && mc.f_91074_.m_21023_(MobEffects.f_216964_)) {
             MobEffectInstance e = mc.f_91074_.m_21124_(MobEffects.f_216964_);
             // Removes the effect from the local player once 2 or fewer ticks remain on it.
