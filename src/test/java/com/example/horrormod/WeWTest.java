@@ -172,4 +172,13 @@ class WeWTest {
         assertTrue(level.m_8055_(new BlockPos(x - 1, 65, z + 1)).m_60795_());
         assertFalse(level.m_8055_(new BlockPos(x - 1, 64, z)).m_60795_());
     }
+
+    @Test
+    @Order(6)
+    void aNewWorldStartsCalmAndWeW1919ArrivesOnItsSecondDay() {
+        Game.play("newworld");
+        assertEquals(0, WeW1919VisibleEntity.getAggressionLevel());
+        assertFalse(WeW1919VisibleEntity.isPresent());
+        assertTrue(Game.play("time 23999", "tick").contains("§4§l✦ §cWeW1919 §4§lприсоединился к миру ✦"));
+    }
 }

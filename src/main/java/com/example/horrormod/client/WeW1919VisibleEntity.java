@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -250,6 +251,12 @@ public class WeW1919VisibleEntity {
     }
 
     @SubscribeEvent
+    public static void onServerStarting(ServerStartingEvent event) {
+        neutralize();
+        dayTwoStarted = false;
+    }
+
+    @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         // ServerTickEvent fires in both START and END, so filtering on END runs the logic once per
         // tick.
@@ -258,8 +265,8 @@ public class WeW1919VisibleEntity {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
 
-        // This latches once. neutralize leaves it set, so after it INACTIVE still spawns at 1 in
-        // 2000.
+        // This latches once per server start. neutralize leaves it set, so after it INACTIVE still
+        // spawns at 1 in 2000.
         if (!dayTwoStarted && server.m_129783_().m_46468_() >= 24000L) {
             dayTwoStarted = true;
             broadcastToAll("§4§l✦ §cWeW1919 §4§lприсоединился к миру ✦ ");
