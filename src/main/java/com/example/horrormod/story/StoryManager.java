@@ -189,8 +189,9 @@ public class StoryManager {
     public static void onServerChat(ServerChatEvent event) {
         if (isStoryFinished) return;
         // When currentStage is 10, stageCompleted[currentStage] would be out of bounds. The
-        // left-hand test short-circuits before it is read.
-        if (currentStage >= 10 || stageCompleted[currentStage]) return;
+        // left-hand test short-circuits before it is read. A stage answers only once its day has
+        // announced it.
+        if (currentStage >= 10 || stageCompleted[currentStage] || lastTriggeredDay < TRIGGER_DAYS[currentStage]) return;
 
         // Both sides are lowercased and matched with contains, so the code word may appear
         // anywhere in a longer message. The last word contains spaces, so it has to be typed with
