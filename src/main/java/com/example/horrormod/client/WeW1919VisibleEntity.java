@@ -332,8 +332,14 @@ public class WeW1919VisibleEntity {
         // Обычные триггеры
         for (Map.Entry<String, String> entry : TRIGGERS.entrySet()) {
             if (msg.contains(entry.getKey())) {
-                String response = entry.getValue();
-                Type type = TRIGGER_TYPES.get(entry.getKey());
+                // A longer registered phrase in the message that holds this key, such as "ладно"
+                // around "ад", answers in its place.
+                String key = entry.getKey();
+                for (String longer : TRIGGERS.keySet()) {
+                    if (longer.length() > key.length() && longer.contains(key) && msg.contains(longer)) key = longer;
+                }
+                String response = TRIGGERS.get(key);
+                Type type = TRIGGER_TYPES.get(key);
                 executePhraseEffect(type, event.getPlayer(), server);
                 broadcastToAll("§4§lWeW1919: §r " + response);
                 return;
