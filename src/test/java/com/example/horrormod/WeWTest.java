@@ -163,8 +163,8 @@ class WeWTest {
                 if (nearest == null || p.m_20275_(npcX(), 64, npcZ()) < nearest.m_20275_(npcX(), 64, npcZ())) nearest = p;
             }
             double angle = Math.atan2(nearest.m_20189_() - npcZ(), nearest.m_20185_() - npcX());
-            x = (int) (npcX() + Math.cos(angle) * 0.45);
-            z = (int) (npcZ() + Math.sin(angle) * 0.45);
+            x = (int) Math.floor(npcX() + Math.cos(angle) * 0.45);
+            z = (int) Math.floor(npcZ() + Math.sin(angle) * 0.45);
             Game.play("setblock " + (x + 1) + " 64 " + z + " minecraft:stone", "setblock " + (x - 1) + " 65 " + (z + 1) + " minecraft:stone",
                     "setblock " + (x - 1) + " 64 " + z + " minecraft:bedrock", "tick");
         }

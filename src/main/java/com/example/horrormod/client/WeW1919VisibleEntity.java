@@ -577,7 +577,7 @@ public class WeW1919VisibleEntity {
             npcX += Math.cos(angle) * 0.45; npcZ += Math.sin(angle) * 0.45;
             npcY = findGround(npcX, npcZ, nearest.m_9236_());
             // Blocks are cleared around the new position only when aggressionLevel is 80 or more.
-            if (aggressionLevel >= 80) breakBlocks(new BlockPos((int)npcX, (int)npcY, (int)npcZ), nearest.m_9236_());
+            if (aggressionLevel >= 80) breakBlocks(new BlockPos((int)Math.floor(npcX), (int)npcY, (int)Math.floor(npcZ)), nearest.m_9236_());
             if (nearestDist < 4.0) {
                 HorrorModNetwork.sendToAllPlayers(new ActionPacket(1));
                 for (ServerPlayer p : server.m_6846_().m_11314_()) {
@@ -620,7 +620,7 @@ public class WeW1919VisibleEntity {
     private static double findGround(double x, double z, Level level) {
         // Starts at the level's m_151558_ height and walks down while m_60795_ holds, stopping at
         // m_141937_ at the lowest. It returns the height one above where it stopped.
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int)x, level.m_151558_(), (int)z);
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int)Math.floor(x), level.m_151558_(), (int)Math.floor(z));
         while (pos.m_123342_() > level.m_141937_() && level.m_8055_(pos).m_60795_())
             pos.m_122184_(0, -1, 0);
         return pos.m_123342_() + 1;
