@@ -15,6 +15,7 @@ import com.example.horrormod.network.HorrorModNetwork;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Path;
@@ -73,7 +74,8 @@ class LoadingTest {
         dedicated.loadClass(ServerLifecycleHooks.class.getName()).getMethod("handleServerStarting", serverType).invoke(null, server);
         Object overworld = serverType.getMethod("m_129783_").invoke(server);
         overworld.getClass().getMethod("setDayTime", long.class).invoke(overworld, 24000L);
-        for (int tick = 0; tick < 100; tick++) serverType.getMethod("tick").invoke(server);
+        Method tick = serverType.getMethod("tick");
+        for (int i = 0; i < 100; i++) tick.invoke(server);
     }
 
     @Test

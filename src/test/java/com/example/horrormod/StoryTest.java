@@ -88,7 +88,8 @@ class StoryTest {
         // The closing lines follow 1.5 and 3 seconds later, while the server goes on ticking.
         long start = System.nanoTime();
         String closing = Game.play("tick", "render");
-        assertTrue(System.nanoTime() - start < 1_000_000_000L, "one tick took " + (System.nanoTime() - start) / 1_000_000 + " ms");
+        long tookMillis = (System.nanoTime() - start) / 1_000_000;
+        assertTrue(tookMillis < 1000, "one tick took " + tookMillis + " ms");
         assertTrue(closing.contains("§7§l[SYSTEM] §fИнициализация протокола завершения..."));
         assertFalse(closing.contains("Спасибо"));
         assertTrue(closing.contains("[ЗАГРУЗКА ПАМЯТИ...]"));
