@@ -306,7 +306,7 @@ public class WeW1919VisibleEntity {
             aggressionLevel += 10;
             updatePhase();
             syncToAllClients(server);
-            HorrorModNetwork.sendToAllPlayers(new ActionPacket(1));
+            HorrorModNetwork.sendToAllPlayers(new ActionPacket(ActionPacket.TRIGGER_SCREAMER));
             for (ServerPlayer p : server.m_6846_().m_11314_()) {
                 p.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 100, 0, false, false));
             }
@@ -390,7 +390,7 @@ public class WeW1919VisibleEntity {
                 break;
             case SCREAMER_RAGE:
                 player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 100, 0, false, false));
-                HorrorModNetwork.sendToAllPlayers(new ActionPacket(1));
+                HorrorModNetwork.sendToAllPlayers(new ActionPacket(ActionPacket.TRIGGER_SCREAMER));
                 // SCREAMER_RAGE is the only phrase type that raises aggression, by 5.
                 aggressionLevel += 5;
                 updatePhase();
@@ -541,7 +541,7 @@ public class WeW1919VisibleEntity {
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             if (player.m_20275_(npcX, npcY, npcZ) < 9.0) {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 200, 0, false, false));
-                HorrorModNetwork.sendToAllPlayers(new ActionPacket(1));
+                HorrorModNetwork.sendToAllPlayers(new ActionPacket(ActionPacket.TRIGGER_SCREAMER));
                 for (ServerPlayer p : server.m_6846_().m_11314_()) {
                     p.m_6330_(SoundEvents.f_11922_, SoundSource.HOSTILE, 2.5f, 0.8f + RANDOM.nextFloat() * 0.4f);
                 }
@@ -579,7 +579,7 @@ public class WeW1919VisibleEntity {
             // Blocks are cleared around the new position only when aggressionLevel is 80 or more.
             if (aggressionLevel >= 80) breakBlocks(new BlockPos((int)Math.floor(npcX), (int)npcY, (int)Math.floor(npcZ)), nearest.m_9236_());
             if (nearestDist < 4.0) {
-                HorrorModNetwork.sendToAllPlayers(new ActionPacket(1));
+                HorrorModNetwork.sendToAllPlayers(new ActionPacket(ActionPacket.TRIGGER_SCREAMER));
                 for (ServerPlayer p : server.m_6846_().m_11314_()) {
                     p.m_6330_(SoundEvents.f_11922_, SoundSource.HOSTILE, 2.0f, 1.2f + RANDOM.nextFloat() * 0.3f);
                 }

@@ -225,7 +225,7 @@ public class StoryManager {
         isStoryFinished = true;
 
 
-        HorrorModNetwork.sendToAllPlayers(new ActionPacket(2));
+        HorrorModNetwork.sendToAllPlayers(new ActionPacket(ActionPacket.FINALE_SEQUENCE));
         WeW1919VisibleEntity.neutralize();
 
         // These tasks are queued on the server, the second 1.5 seconds and the third 3 seconds
