@@ -10,7 +10,6 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.function.Supplier;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
@@ -39,7 +38,7 @@ public class AddAmuletToLootModifier extends LootModifier {
         // unchanged.
         boolean hasAmulet = generatedLoot.stream().anyMatch(stack -> stack.m_41720_() == HorrorMod.CREEPY_AMULET.get());
         if (!hasAmulet) {
-            generatedLoot.add(new ItemStack((ItemLike) HorrorMod.CREEPY_AMULET.get(), 1));
+            generatedLoot.add(new ItemStack(HorrorMod.CREEPY_AMULET.get(), 1));
         }
         return generatedLoot;
     }
