@@ -422,13 +422,13 @@ public class WeW1919VisibleEntity {
         if (attackCooldown > 0) attackCooldown--;
 
         switch (currentPhase) {
-            case WATCHING: handlePhase1(); break;
-            case AGGRESSIVE: handlePhase2And3(); break;
-            case LETHAL: handlePhase4And5(); break;
+            case WATCHING: handleWatching(); break;
+            case AGGRESSIVE: handleAggressive(); break;
+            case LETHAL: handleLethal(); break;
             default: break;
         }
 
-        // LETHAL visits ignore despawnTimer. They end only through the timer in handlePhase4And5
+        // LETHAL visits ignore despawnTimer. They end only through the timer in handleLethal
         // or after a hit.
         if (despawnTimer <= 0 && currentPhase != WeW1919Phase.LETHAL) {
             isPresent = false;
@@ -490,7 +490,7 @@ public class WeW1919VisibleEntity {
         // Появляется за спиной выбранного игрока
         double angle = Math.toRadians(target.m_146908_() + 180 + (RANDOM.nextDouble() * 40 - 20));
         // sin goes with X and cos with Z here, which matches the 180-degree offset above.
-        // handlePhase4And5 pairs them the other way around for its own atan2, so each place must
+        // handleLethal pairs them the other way around for its own atan2, so each place must
         // stay consistent with itself.
         npcX = target.m_20185_() + Math.sin(angle) * 7;
         npcZ = target.m_20189_() + Math.cos(angle) * 7;
@@ -504,7 +504,7 @@ public class WeW1919VisibleEntity {
         syncToAllClients(server);
     }
 
-    private static void handlePhase1() {
+    private static void handleWatching() {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
         for (ServerPlayer p : server.m_6846_().m_11314_()) {
@@ -518,7 +518,7 @@ public class WeW1919VisibleEntity {
         }
     }
 
-    private static void handlePhase2And3() {
+    private static void handleAggressive() {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
         // Only the first player found under the 400.0 threshold is struck. The break and the
@@ -551,7 +551,7 @@ public class WeW1919VisibleEntity {
         }
     }
 
-    private static void handlePhase4And5() {
+    private static void handleLethal() {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
         // Zero marks a window not yet started, and spawn resets it to zero. The first LETHAL tick
