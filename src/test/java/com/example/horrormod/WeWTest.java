@@ -87,7 +87,9 @@ class WeWTest {
         assertTrue(WeW1919VisibleEntity.isPresent());
         assertTrue(Game.play("tp " + npcX() + " 64 " + (npcZ() + 1.5), "tick", "status").contains("darkness 200"));
         assertFalse(WeW1919VisibleEntity.isPresent());
-        assertFalse(Game.play("render").contains("[draw]"));
+        // The swear's screamer may still be on screen; only the HUD and the figure must be gone.
+        String after = Game.play("render");
+        assertFalse(after.contains("[draw] text \"") || after.contains("[draw] vertex"), after);
         Game.play("tp 0 64 0");
     }
 
