@@ -55,7 +55,6 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
@@ -275,8 +274,7 @@ public class Main {
     }
 
     /**
-     * One frame: each world stage, each HUD overlay with the event after it, then the event after
-     * the whole HUD.
+     * One frame: each world stage, each HUD overlay, then the event after the whole HUD.
      */
     private static void render() {
         PoseStack poseStack = new PoseStack();
@@ -288,7 +286,6 @@ public class Main {
         int width = mc.m_91268_().m_85445_(), height = mc.m_91268_().m_85446_();
         for (IGuiOverlay overlay : OVERLAYS.values()) {
             overlay.render(new ForgeGui(), graphics, 0.0F, width, height);
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
         }
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
     }
